@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
 import com.telrevan.www.mycommon.BaseCommonActivity;
 import com.pl.wheelview.WheelView;
 import com.suyanapps.guitar.R;
@@ -559,7 +560,7 @@ public class GuitarActivity extends BaseCommonActivity {
     public final void refreshBackground(){
         loadChordPrefs();/*读取设置参数*/
         ImageView backgroundView = (ImageView) findViewById(R.id.mainBgView);
-        a.b.a.b_2.w(this).j(styleImageIds[selectedStyle]).w0(backgroundView);
+        Glide.with(this).load(styleImageIds[selectedStyle]).into(backgroundView);
     }
 
     /**权限管理*/
@@ -704,7 +705,7 @@ public class GuitarActivity extends BaseCommonActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(GuitarActivity.this,SettingActivity.class);
+                intent.setClass(GuitarActivity.this,WallPaperActivity.class);
                 // On return, onActivityResult reloads prefs and the background whatever the
                 // request or result code.
                 startActivityForResult(intent, 1);

@@ -1,7 +1,6 @@
 package com.telrevan.www.guitar;
 
 import app.chords.util.ActivityHelper;
-import lib.media.image.ImageLoader;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.telrevan.www.guitar.Adapter.LightAdapter;
 import com.telrevan.www.mycommon.BaseCommonActivity;
 import com.suyanapps.guitar.R;
@@ -132,7 +132,7 @@ public class WallPaperActivity extends BaseCommonActivity {
                 // new one shows it.
                 lightAdapter.notifyDataSetChanged();
                 saveSelectedStyle(position);
-                Intent intent = new Intent(WallPaperActivity.this,MainActivity.class);
+                Intent intent = new Intent(WallPaperActivity.this,GuitarActivity.class);
                 // The clicked position is used as the result code, so the caller reads the chosen
                 // index (0 to 9) from resultCode.
                 setResult(position);
@@ -169,7 +169,7 @@ public class WallPaperActivity extends BaseCommonActivity {
     //初始方法之背景加载方法
     public final void loadBackground() {
         ImageView backgroundView = (ImageView) findViewById(R.id.WallPaperBgView);
-        ImageLoader.withActivity(this).load(R.drawable.theme1_bg).into(backgroundView);
+        Glide.with(this).load(R.drawable.theme1_bg).into(backgroundView);
     }
 
     //加载保存的数据

@@ -2,10 +2,8 @@ package com.telrevan.www.mycommon;
 
 import app.ads.core.AdSdkInitializer;
 import app.ads.views.BannerAdHolder;
-import lib.common.core.ads.tencent.InterstitialAd;
-import lib.common.core.ads.tencent.TencentAd;
-import lib.common.core.ads.thirdparty.BannerAd;
-import lib.common.core.ads.thirdparty.RewardAd;
+import app.ads.ui.InterstitialAd;
+import app.ads.BannerAd;
 import lib.common.core.ads.xiaomi.XiaomiAd;
 
 import android.content.BroadcastReceiver;
@@ -34,9 +32,9 @@ public class CommonActivity extends AppCompatActivity {
     public boolean firstAdLoaded;//表示 第一个广告是否加载完成
     public boolean secondAdLoaded;
 
-    public TencentAd tencentAd;
+    public app.ads.ui.BannerAd tencentAd;
 
-    public RewardAd rewardAd;
+    public app.ads.InterstitialAd rewardAd;
 
     public BannerAd thirdPartyAd;
 
@@ -147,13 +145,13 @@ public class CommonActivity extends AppCompatActivity {
     public void showTencentBanner(ViewGroup contentContainer) {
         if (AdSdkInitializer.useAltTtId) {
             if (tencentAd == null) {
-                tencentAd = new TencentAd(this);
+                tencentAd = new app.ads.ui.BannerAd(this);
             }
 
-            // codeId is static, so it applies to every TencentAd instance.
-            TencentAd.codeId =  AdSdkInitializer.ttSlotKeyB;
+            // codeId is static, so it applies to every app.ads.ui.BannerAd instance.
+            app.ads.ui.BannerAd.codeId =  AdSdkInitializer.ttSlotKeyB;
             tencentAd.showIn(contentContainer);
-            tencentAd.setCallback(new TencentAd.BannerCallback() {
+            tencentAd.setCallback(new app.ads.ui.BannerAd.BannerCallback() {
                 @Override
                 public void onLoadFail() {
                     if (AdSdkInitializer.gdtEnabled) {
@@ -199,10 +197,10 @@ public class CommonActivity extends AppCompatActivity {
         AdSdkInitializer config = null;
         if (config.splashEnabled) {
             if (rewardAd == null) {
-                rewardAd = new RewardAd(context);
+                rewardAd = new app.ads.InterstitialAd(context);
             }
             rewardAd.load();
-            rewardAd.setListener(new RewardAd.InterstitialAdListener() {
+            rewardAd.setListener(new app.ads.InterstitialAd.InterstitialAdListener() {
                 @Override
                 public void onAdFailed() {
                     secondAdLoaded = true;

@@ -1,6 +1,5 @@
 package com.telrevan.www.guitar.Adapter;
 
-import lib.media.image.ImageLoader;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.suyanapps.guitar.R;
 
 /**
@@ -37,7 +37,7 @@ public class LightAdapter extends RecyclerView.Adapter<LightAdapter.LightViewHol
     public void onBindViewHolder(LightViewHolder holder, int position) {
         // Each entry is a drawable resource id passed to the image loader.
         int color = images[position];
-        ImageLoader.withContext(context).load(color).into(holder.imageView);
+        Glide.with(context).load(color).into(holder.imageView);
         // onClick reads this tag, so it must be set on every bind; otherwise a recycled view would
         // report its old position.
         holder.itemView.setTag(position);
