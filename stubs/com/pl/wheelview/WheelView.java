@@ -1,7 +1,8 @@
 /*
- * Stand-in for the third-party picker view com.pl.wheelview.WheelView: a vertical list of the
- * items, one row per item, with the selected row highlighted. A tap on a row selects it and tells
- * the listener through f.a(index, text); setDefault selects a row without telling it.
+ * Stand-in for the third-party picker view com.pl.wheelview.WheelView: a vertically scrolling list
+ * of the items, one row per item, with the selected row highlighted and scrolled to the middle of
+ * the wheel. A tap on a row selects it and tells the listener through f.a(index, text); setDefault
+ * selects a row without telling it.
  */
 package com.pl.wheelview;
 
@@ -11,11 +12,12 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 
-public class WheelView extends LinearLayout {
+public class WheelView extends ScrollView {
 
     public interface f {
         void a(int id, String text);
@@ -26,6 +28,9 @@ public class WheelView extends LinearLayout {
     private ArrayList<String> items = new ArrayList<>();
     private int selected;
     private f listener;
+    private final LinearLayout rows;
+    /** Set when the selection changes; the next layout scrolls the selected row into view. */
+    private boolean scrollToSelected;
 
     public WheelView(Context context) {
         this(context, null);
@@ -33,13 +38,14 @@ public class WheelView extends LinearLayout {
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
+        rows = new LinearLayout(context);
+        rows.setOrientation(LinearLayout.VERTICAL);
+        addView(rows, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setData(ArrayList<String> data) {
         items = data;
-        selected = 0;
-        showItems();
+        setDefault(0);
     }
 
     public void P(ArrayList<String> data) {
@@ -48,6 +54,7 @@ public class WheelView extends LinearLayout {
 
     public void setDefault(int index) {
         selected = index;
+        scrollToSelected = true;
         showItems();
     }
 
@@ -55,8 +62,18 @@ public class WheelView extends LinearLayout {
         this.listener = listener;
     }
 
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (scrollToSelected && selected < rows.getChildCount()) {
+            View row = rows.getChildAt(selected);
+            scrollTo(0, row.getTop() + row.getHeight() / 2 - getHeight() / 2);
+            scrollToSelected = false;
+        }
+    }
+
     private void showItems() {
-        removeAllViews();
+        rows.removeAllViews();
         for (int i = 0; i < items.size(); i++) {
             final int index = i;
             TextView row = new TextView(getContext());
@@ -75,7 +92,7 @@ public class WheelView extends LinearLayout {
                     }
                 }
             });
-            addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            rows.addView(row, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 }

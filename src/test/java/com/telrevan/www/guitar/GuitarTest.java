@@ -8,12 +8,14 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -160,10 +162,21 @@ public class GuitarTest {
         assertTrue(strikesPlay(a, a.soundPathProvider.getTabs("Default")));
     }
 
+    /** The wheel's row showing the text. */
+    private static TextView row(WheelView wheel, String text) {
+        ViewGroup rows = (ViewGroup) wheel.getChildAt(0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView row = (TextView) rows.getChildAt(i);
+            if (row.getText().toString().equals(text)) return row;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     /** Text of the wheel's highlighted row. */
     private static String selected(WheelView wheel) {
-        for (int i = 0; i < wheel.getChildCount(); i++) {
-            TextView row = (TextView) wheel.getChildAt(i);
+        ViewGroup rows = (ViewGroup) wheel.getChildAt(0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView row = (TextView) rows.getChildAt(i);
             if (row.getCurrentTextColor() == Color.WHITE) {
                 return row.getText().toString();
             }
@@ -171,29 +184,87 @@ public class GuitarTest {
         return null;
     }
 
+    /** True when all of the row, with all of its text, shows inside its wheel. */
+    private static boolean inView(WheelView wheel, String text) {
+        TextView row = row(wheel, text);
+        Rect shown = new Rect();
+        return row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight()
+                && row.getHeight() >= row.getLayout().getHeight() + row.getTotalPaddingTop() + row.getTotalPaddingBottom();
+    }
+
+    /** A finger on the dialog's window: down at the first y, through each next y, up at the last. */
+    private static void finger(Dialog dialog, float x, float... ys) {
+        View window = dialog.getWindow().getDecorView();
+        long t = 0;
+        window.dispatchTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_DOWN, x, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, t += 1000, MotionEvent.ACTION_MOVE, x, ys[i], 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(0, t + 1000, MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags the wheel until the row is in view, then taps it there. */
+    private static void pick(Dialog dialog, WheelView wheel, String text) {
+        int[] box = new int[2];
+        int[] at = new int[2];
+        wheel.getLocationInWindow(box);
+        float x = box[0] + wheel.getWidth() / 2f;
+        float middle = box[1] + wheel.getHeight() / 2f;
+        for (int i = 0; i < 10 && !inView(wheel, text); i++) {
+            row(wheel, text).getLocationInWindow(at);
+            float step = Math.signum(middle - at[1] - row(wheel, text).getHeight() / 2f) * wheel.getHeight() / 3f;
+            finger(dialog, x, middle, middle + step / 2, middle + step);
+        }
+        assertTrue(text, inView(wheel, text));
+        row(wheel, text).getLocationInWindow(at);
+        finger(dialog, x, at[1] + row(wheel, text).getHeight() / 2f);
+        assertEquals(text, selected(wheel));
+        assertTrue(text, inView(wheel, text));
+    }
+
     @Test
     public void longPressPicksAndSavesAChord() {
         GuitarActivity a = guitar();
-        a.jiepaiButton4.performLongClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        TextView text = dialog.findViewById(R.id.text_hexuan);
+        View[] buttons = {a.jiepaiButton1, a.jiepaiButton2, a.jiepaiButton3, a.jiepaiButton4, a.jiepaiButton5};
+        TextView[] labels = {a.jiepaiText1, a.jiepaiText2, a.jiepaiText3, a.jiepaiText4, a.jiepaiText5};
+        Dialog dialog = null;
+        for (int b = 0; b < 5; b++) {
+            buttons[b].performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            String chord = labels[b].getText().toString();
+            WheelView notes = dialog.findViewById(R.id.wheelview_HX1);
+            WheelView chords = dialog.findViewById(R.id.wheelview_HX2);
+            assertEquals(chord, ((TextView) dialog.findViewById(R.id.text_hexuan)).getText().toString());
+            assertEquals(chord.substring(0, 1), selected(notes));
+            assertEquals(chord, selected(chords));
+            assertTrue(chord, inView(notes, chord.substring(0, 1)) && inView(chords, chord));
+            if (b < 4) dialog.cancel();
+        }
+
+        // Button 5 (F): every note, and every chord in its row, can be reached and tapped.
         WheelView notes = dialog.findViewById(R.id.wheelview_HX1);
         WheelView chords = dialog.findViewById(R.id.wheelview_HX2);
-        assertEquals("Am", text.getText().toString());
-        assertEquals("A", selected(notes));
-        assertEquals("Am", selected(chords));
-
-        notes.getChildAt(1).performClick();
-        assertEquals(4, chords.getChildCount());
-        chords.getChildAt(2).performClick();
-        assertEquals("Dm", text.getText().toString());
+        TextView text = dialog.findViewById(R.id.text_hexuan);
+        for (int n = 0; n < a.noteNames.length; n++) {
+            pick(dialog, notes, a.noteNames[n]);
+            assertEquals(a.noteNames[n], text.getText().toString());
+            assertEquals(a.chordTable[n][0], selected(chords));
+            for (String chord : a.chordTable[n]) {
+                pick(dialog, chords, chord);
+                assertEquals(chord, text.getText().toString());
+            }
+        }
+        pick(dialog, notes, "D");
+        pick(dialog, chords, "Dm");
 
         dialog.findViewById(R.id.btn_sure_jiepai).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("Dm", prefs().getString("4", null));
-        assertEquals("Dm", a.jiepaiText4.getText().toString());
-        assertEquals("Dm", guitar().jiepaiText4.getText().toString());
+        assertEquals("Dm", prefs().getString("5", null));
+        assertEquals("Dm", a.jiepaiText5.getText().toString());
+        assertEquals("Dm", guitar().jiepaiText5.getText().toString());
     }
 
     @Test
