@@ -31,9 +31,13 @@ public class InterstitialAd{
     }
 
     /**
-     * Each call builds a new UnifiedInterstitialAD and overwrites the field.
+     * Each call builds a new UnifiedInterstitialAD and overwrites the field, destroying the one it
+     * replaces.
      */
     public final void fetchAd() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new UnifiedInterstitialAD((Activity) context, AdSdkInitializer.gdtSlotKeyD, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {

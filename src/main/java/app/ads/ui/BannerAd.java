@@ -27,7 +27,7 @@ public class BannerAd {
         context = c;
     }
     /**
-     * Destroys only the most recently loaded banner, since each load replaces bannerAd. It does
+     * Destroys the most recently loaded banner; each load destroys the one it replaces. It does
      * nothing if no load has completed yet.
      */
     public  void destroy(){
@@ -142,6 +142,9 @@ public class BannerAd {
                 Log.i(tag,"onNativeExpressAdLoad");
                 // setAdCount(1) asks for a single ad, so only the first entry is used. An empty
                 // list would throw here.
+                if (bannerAd != null) {
+                    bannerAd.destroy();
+                }
                 bannerAd = ads.get(0);
                 // Carousel interval in milliseconds, here 30 s.
                 bannerAd.setSlideIntervalTime(30 * 1000);

@@ -36,6 +36,7 @@ public class InterstitialAd {
             @Override
             public void onAdDismiss() {
                 Log.i(tag,"onAdDismiss");
+                ad.destroy();
             }
             @Override
             public void onAdClicked(View view, int i) {
@@ -98,7 +99,10 @@ public class InterstitialAd {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 Log.i(tag,"onNativeExpressAdLoad");
                 // Only one ad was requested, so only the first is kept. It replaces any earlier ad
-                // held in this field.
+                // held in this field, which is destroyed first.
+                if (ad != null) {
+                    ad.destroy();
+                }
                 ad = ads.get(0);
                 setAdListener(ad);
                 ad.render();

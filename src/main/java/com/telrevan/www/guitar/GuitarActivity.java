@@ -601,6 +601,13 @@ public class GuitarActivity extends BaseCommonActivity {
     //运行与初始化
     public final void loadStringSounds(String stirngName){
         Log.v("打印","预加载和弦："+stirngName);
+        // The samples of the previous chord are unloaded before their ids are replaced.
+        if (soundIds.containsKey(6)) soundPool6.unload(soundIds.get(6));
+        if (soundIds.containsKey(5)) soundPool5.unload(soundIds.get(5));
+        if (soundIds.containsKey(4)) soundPool4.unload(soundIds.get(4));
+        if (soundIds.containsKey(3)) soundPool3.unload(soundIds.get(3));
+        if (soundIds.containsKey(2)) soundPool2.unload(soundIds.get(2));
+        if (soundIds.containsKey(1)) soundPool1.unload(soundIds.get(1));
         soundIds.put(6,soundPool6.load(appContext,soundPathProvider.getTabs(stirngName)[0], 1));
         soundIds.put(5,soundPool5.load(appContext,soundPathProvider.getTabs(stirngName)[1], 1));
         soundIds.put(4,soundPool4.load(appContext,soundPathProvider.getTabs(stirngName)[2], 1));
@@ -753,12 +760,13 @@ public class GuitarActivity extends BaseCommonActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        soundPool1.stop(soundIds.get(1));
-        soundPool2.stop(soundIds.get(2));
-        soundPool3.stop(soundIds.get(3));
-        soundPool4.stop(soundIds.get(4));
-        soundPool5.stop(soundIds.get(5));
-        soundPool6.stop(soundIds.get(6));
+        // release() stops every stream of the pool and frees its samples.
+        soundPool1.release();
+        soundPool2.release();
+        soundPool3.release();
+        soundPool4.release();
+        soundPool5.release();
+        soundPool6.release();
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

@@ -133,9 +133,9 @@ public class WallPaperActivity extends BaseCommonActivity {
                 lightAdapter.notifyDataSetChanged();
                 saveSelectedStyle(position);
                 Intent intent = new Intent(WallPaperActivity.this,GuitarActivity.class);
-                // The clicked position is used as the result code, so the caller reads the chosen
-                // index (0 to 9) from resultCode.
-                setResult(position);
+                // RESULT_OK, with the chosen index (0 to 9) under "SelectStyle" in the data: a
+                // result code of the index would read as RESULT_CANCELED for position 0.
+                setResult(RESULT_OK, intent.putExtra("SelectStyle", position));
             }
         });
     }

@@ -259,6 +259,19 @@ public class CommonActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * attachBanner registers adReceiver on each resume, so it is unregistered on each pause; a
+     * null bannerContainer means it is not registered.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (bannerContainer != null) {
+            unregisterReceiver(adReceiver);
+            bannerContainer = null;
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

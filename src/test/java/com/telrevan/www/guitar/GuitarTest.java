@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,12 +56,13 @@ public class GuitarTest {
     private static final int GRANTED = PackageManager.PERMISSION_GRANTED;
     private static final int DENIED = PackageManager.PERMISSION_DENIED;
 
-    /** SoundPool shadow that gives each play its own stream id and records stops. */
+    /** SoundPool shadow that gives each play its own stream id and records stops and release. */
     @Implements(SoundPool.class)
     public static class StopRecordingSoundPool extends ShadowSoundPool {
         static int nextStream = 100;
         final List<Integer> played = new ArrayList<>();
         final List<Integer> stopped = new ArrayList<>();
+        boolean released;
 
         @Implementation
         protected int _play(int soundId, float left, float right, int priority, int loop, float rate) {
@@ -72,6 +74,11 @@ public class GuitarTest {
         @Implementation
         protected void stop(int streamId) {
             stopped.add(streamId);
+        }
+
+        @Implementation
+        protected void release() {
+            released = true;
         }
     }
 
@@ -270,7 +277,8 @@ public class GuitarTest {
     @Test
     @Config(shadows = StopRecordingSoundPool.class)
     public void stopButtonStopsEveryStringsStream() {
-        GuitarActivity a = guitar();
+        ActivityController<GuitarActivity> controller = Robolectric.buildActivity(GuitarActivity.class).setup();
+        GuitarActivity a = controller.get();
         strikesPlay(a, a.soundPathProvider.getTabs("Default"));
         View stop = a.findViewById(R.id.btn_stopGuitar);
         stop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -281,6 +289,11 @@ public class GuitarTest {
         }
         stop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         assertFalse(stop.isSelected());
+        // Leaving the screen releases every pool.
+        controller.pause().stop().destroy();
+        for (int n = 1; n <= 6; n++) {
+            assertTrue(((StopRecordingSoundPool) Shadow.extract(pool(a, n))).released);
+        }
     }
 
     /** Lays the whole grid out, so all ten cells are bound. */
@@ -323,13 +336,19 @@ public class GuitarTest {
         layOut(list);
         assertEquals(10, list.getChildCount());
         assertEquals(3, tagged(list));
+        // The first image, too, is a choice and not a cancel.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(wall).getResultCode());
+        assertEquals(0, shadowOf(wall).getResultIntent().getIntExtra("SelectStyle", -1));
+        layOut(list);
         list.findViewHolderForAdapterPosition(6).itemView.performClick();
         layOut(list);
         assertEquals(6, tagged(list));
         assertEquals(6, prefs().getInt("SelectStyle", -1));
-        assertEquals(6, shadowOf(wall).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(wall).getResultCode());
+        assertEquals(6, shadowOf(wall).getResultIntent().getIntExtra("SelectStyle", -1));
 
-        shadowOf(guitar).receiveResult(started.intent, shadowOf(wall).getResultCode(), null);
+        shadowOf(guitar).receiveResult(started.intent, shadowOf(wall).getResultCode(), shadowOf(wall).getResultIntent());
         ImageView background = guitar.findViewById(R.id.mainBgView);
         int expected = BitmapFactory.decodeResource(guitar.getResources(), R.drawable.img_zhuti7).getPixel(0, 0);
         // Glide decodes on its own threads and delivers on the main looper.

@@ -26,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Date;
 
 import app.ads.core.AdSdkInitializer;
@@ -126,6 +128,14 @@ public class AdsTest {
     public void firstBannerStepShows() {
         AdSdkInitializer.ttSlotKeyB = "";
         assertEquals(CSJ, adColor(guitarBanner()));
+        // The chain's receiver is registered while the screen is resumed only, once.
+        ActivityController<GuitarActivity> guitar = Robolectric.buildActivity(GuitarActivity.class).setup();
+        guitar.pause().resume().pause().resume();
+        idleFor(1000);
+        assertEquals(CSJ, adColor(guitar.get().findViewById(R.id.Banner_GuitarActivity)));
+        assertEquals(1, chainReceivers(guitar.get()));
+        guitar.pause().stop().destroy();
+        assertEquals(0, chainReceivers(guitar.get()));
         WallPaperActivity theme = Robolectric.buildActivity(WallPaperActivity.class).setup().get();
         idleFor(1000);
         assertEquals(CSJ, adColor(theme.findViewById(R.id.Banner_wallpaperActivity)));
@@ -228,6 +238,11 @@ public class AdsTest {
         save.edit().putString("RewardVideoLastPlayLastTime",
                         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time)))
                 .putInt("RewardVideoPlayJiShu", plays).commit();
+    }
+
+    private int chainReceivers(CommonActivity screen) {
+        return Collections.frequency(shadowOf(app).getReceiversForIntent(
+                new Intent("android.action.BanerAD")), screen.adReceiver);
     }
 
     private ViewGroup guitarBanner() {

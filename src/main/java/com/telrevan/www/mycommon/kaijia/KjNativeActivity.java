@@ -45,9 +45,11 @@ public class KjNativeActivity {
 
             @Override
             public void reqSuccess(List<ModelAdResponse> list) {
-                // A successful response is only logged here, and the returned list is not passed
-                // on.
                 Log.i(TAG, "信息流广告成功");
+                // The returned ads go to the caller's callback, when one is set.
+                if (callBackListener != null) {
+                    callBackListener.huidiao_NativeAd_kaijia(list);
+                }
             }
 
             @Override

@@ -112,11 +112,15 @@ public class KjSplashActivity {
         handler.removeCallbacks(networkCheckTask);
     }
 
+    private boolean isNext;
+
     /**
-     * With no listener set, nothing happens.
+     * Moves on once only: the timer and a later failure or dismissal may both call this. With no
+     * listener set, nothing happens.
      */
     private void next() {
-        if (callBackListener != null) {
+        if (callBackListener != null && !isNext) {
+            isNext = true;
             callBackListener.huidiao_Splash_kaijia();
         }
     }
