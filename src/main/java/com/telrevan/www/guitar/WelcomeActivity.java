@@ -155,7 +155,7 @@ public class WelcomeActivity extends AdFlowActivity {
 
     public final void showPrivacyDialog(final Context context){
         //主标题
-        final String mainTitle= "欢迎使用"+context.getString(com.qq.e.R.string.app_name)+
+        final String mainTitle= "欢迎使用"+context.getString(R.string.app_name)+
                 "\n本应用尊重并保护所有用户的个人隐私权。为了给您提供更准确、更优质的服务，本应用会按照隐私政策的规定使用和披露您的个人信息。在您使用前，请认真阅读《用户协议》及《隐私政策》，您同意并接受全部条款后方可使用本App。为更好地使用产品功能，您在使用过程中可能会用到以下权限：\n" +
                 "1.设备信息\n" +
                 "1.设备标识符(IMEI、IDFA、Android ID、MAC、OAID、SIM卡IMSI等相关信息)。\n" +
@@ -163,7 +163,7 @@ public class WelcomeActivity extends AdFlowActivity {
                 "3.设备参数及系统信息（设备类型、设备型号、操作系统及硬件相关信息)\n" +
                 "2.粗略位置信息\n" +
                 "1.第三方SDK中将收集粗略位置信息，用于广告投放与监测归因。\n" +
-                "2.为了根据不同的地域范围提供不同的统计分析服务，我们会收集最终用户的设备位置信息，以便根据分地域的统计分析结果对“" +context.getString(com.qq.e.R.string.app_name)+
+                "2.为了根据不同的地域范围提供不同的统计分析服务，我们会收集最终用户的设备位置信息，以便根据分地域的统计分析结果对“" +context.getString(R.string.app_name)+
                 "”进行优化，提升最终用户的使用体验\n" +
                 "3.应用程序列表信息\n" +
                 "为了统计最终用户设备中各个移动应用的活跃情况，帮助分析并优化其产品功能和体验，减少对最终用户设备电量以及移动流量的消耗,我们会收集最终用户设备中的应用程序列表信息。\n" +
@@ -179,9 +179,9 @@ public class WelcomeActivity extends AdFlowActivity {
         // Each bold range starts at the first match of its heading. If a heading is removed from
         // mainTitle, get(0) throws IndexOutOfBoundsException.
         ssb.setSpan(new StyleSpan(Typeface.BOLD),findAllIndices(mainTitle,
-                "欢迎使用"+context.getString(com.qq.e.R.string.app_name)).get(0),
+                "欢迎使用"+context.getString(R.string.app_name)).get(0),
                 findAllIndices(mainTitle,
-                        "欢迎使用"+context.getString(com.qq.e.R.string.app_name)).get(0)+("欢迎使用"+context.getString(com.qq.e.R.string.app_name)).length(),
+                        "欢迎使用"+context.getString(R.string.app_name)).get(0)+("欢迎使用"+context.getString(R.string.app_name)).length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The added length must equal the heading's length. "1.设备信息" is 6 chars, so editing a
         // heading means updating this number.
