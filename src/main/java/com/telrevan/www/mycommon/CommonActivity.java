@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
-import java.util.Random;
 
 /**
  * Base activity that holds the ad instances and drives a banner fallback chain through broadcasts.
@@ -54,8 +53,8 @@ public class CommonActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             //收到广播之后处理逻辑
             if (intent.getAction().equals("android.action.BanerAD")&&CommonActivity.this.bannerContainer!=null){
-                String jishu = intent.getStringExtra("NextAD");
-                switch (jishu){
+                String nextAd = intent.getStringExtra("NextAD");
+                switch (nextAd){
                     case "chuangshanjia_AD":
                        //创山架广告拉取失败 需要拉取腾讯广告
                         showTencentBanner(bannerContainer);
@@ -138,7 +137,6 @@ public class CommonActivity extends AppCompatActivity {
     }
 
     public void showInterstitial(final Context context) {
-        int offset = new Random().nextInt(12);
         loadInterstitialAd(context);
     }
 
@@ -174,8 +172,7 @@ public class CommonActivity extends AppCompatActivity {
      * stop.
      */
     public final void loadInterstitialAd(final Context context) {
-        AdSdkInitializer config = null;
-        if (config.useAltTtId) {
+        if (AdSdkInitializer.useAltTtId) {
             if (interstitialAd == null) {
                 interstitialAd = new InterstitialAd(context);
             }
@@ -194,8 +191,7 @@ public class CommonActivity extends AppCompatActivity {
     }
 
     public final void loadRewardAd(final Context context){
-        AdSdkInitializer config = null;
-        if (config.splashEnabled) {
+        if (AdSdkInitializer.splashEnabled) {
             if (rewardAd == null) {
                 rewardAd = new app.ads.InterstitialAd(context);
             }
