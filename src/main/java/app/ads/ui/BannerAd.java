@@ -99,7 +99,6 @@ public class BannerAd {
     private int getScreenWidth(){
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
-        int height = wm.getDefaultDisplay().getHeight();
         return width;
     }
     private void loadAd(ViewGroup bannerrr){

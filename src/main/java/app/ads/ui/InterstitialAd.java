@@ -69,7 +69,6 @@ public class InterstitialAd {
     private int getScreenWidth(){
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
-        int height = wm.getDefaultDisplay().getHeight();
         return width;
     }
     private void loadAd(){

@@ -69,7 +69,7 @@ public class SplashAd {
                 .setExpressViewAcceptedSize(DisplayUtil.getScreenWidthDp(context), DisplayUtil.pxToDp(context,DisplayUtil.getScreenHeight(context)+DisplayUtil.getStatusBarHeight(context)))//size in dp
                 .setImageAcceptedSize(
                         DisplayUtil.getScreenWidthPx(context),
-                        (int)(DisplayUtil.getScreenHeight(context)+DisplayUtil.getStatusBarHeight(context))
+                        DisplayUtil.getScreenHeight(context)+DisplayUtil.getStatusBarHeight(context)
                 )//size in px
                 .build();
 

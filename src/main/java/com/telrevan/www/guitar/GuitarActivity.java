@@ -167,8 +167,8 @@ public class GuitarActivity extends BaseCommonActivity {
         }
         final TextView chordText = dialogView.findViewById(R.id.text_hexuan);
         chordText.setText(currentText);
-        final WheelView wheelNotes = (WheelView) dialogView.findViewById(R.id.wheelview_HX1);
-        final WheelView wheelChords = (WheelView) dialogView.findViewById(R.id.wheelview_HX2);
+        final WheelView wheelNotes = dialogView.findViewById(R.id.wheelview_HX1);
+        final WheelView wheelChords = dialogView.findViewById(R.id.wheelview_HX2);
         wheelNotes.setData(notes);
         wheelChords.setData(chords);
         wheelNotes.setDefault(findChordPosition(chordTable, currentText)[0]);
@@ -203,7 +203,7 @@ public class GuitarActivity extends BaseCommonActivity {
             public void b(int id, String text) {
             }
         });
-        ((ImageButton)dialogView.findViewById(R.id.btn_sure_jiepai)).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.btn_sure_jiepai).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The choice is saved before loadChordPrefs runs, because that method reads
@@ -559,7 +559,7 @@ public class GuitarActivity extends BaseCommonActivity {
      */
     public final void refreshBackground(){
         loadChordPrefs();/*读取设置参数*/
-        ImageView backgroundView = (ImageView) findViewById(R.id.mainBgView);
+        ImageView backgroundView = findViewById(R.id.mainBgView);
         Glide.with(this).load(styleImageIds[selectedStyle]).into(backgroundView);
     }
 
@@ -623,7 +623,7 @@ public class GuitarActivity extends BaseCommonActivity {
         // looked up once and cached.
         if(ActivityHelper.create().isProActive()) return null;
         if(bannerLayout==null)
-            bannerLayout = (LinearLayout)findViewById(R.id.Banner_GuitarActivity);
+            bannerLayout = findViewById(R.id.Banner_GuitarActivity);
         return bannerLayout;
     }
 
@@ -642,16 +642,16 @@ public class GuitarActivity extends BaseCommonActivity {
         loadChordPrefs();/*加载设置*/
 
         //Cord layout id 获取
-        LinearLayout baseLayout = (LinearLayout) findViewById(R.id.backBaseView);
+        LinearLayout baseLayout = findViewById(R.id.backBaseView);
         // The touch listener sits on the whole base layout, so a drag that starts on one string
         // keeps reporting as it crosses the others.
         baseLayout.setOnTouchListener(new CordTouchListener());
-        cordLayout1 = (RelativeLayout) findViewById(R.id.image_cord1);
-        cordLayout2 = (RelativeLayout) findViewById(R.id.image_cord2);
-        cordLayout3  = (RelativeLayout) findViewById(R.id.image_cord3);
-        cordLayout4  = (RelativeLayout) findViewById(R.id.image_cord4);
-        cordLayout5  = (RelativeLayout) findViewById(R.id.image_cord5);
-        cordLayout6  = (RelativeLayout) findViewById(R.id.image_cord6);
+        cordLayout1 = findViewById(R.id.image_cord1);
+        cordLayout2 = findViewById(R.id.image_cord2);
+        cordLayout3  = findViewById(R.id.image_cord3);
+        cordLayout4  = findViewById(R.id.image_cord4);
+        cordLayout5  = findViewById(R.id.image_cord5);
+        cordLayout6  = findViewById(R.id.image_cord6);
 
         //**SOUND初始化
         if (Build.VERSION.SDK_INT >= 21) {//版本大于等于21
@@ -677,16 +677,16 @@ public class GuitarActivity extends BaseCommonActivity {
 
         //弹片相关设置
 
-        jiepaiButton1 = (ImageButton)findViewById(R.id.jiepai1);
-        jiepaiButton2 = (ImageButton)findViewById(R.id.jiepai2);
-        jiepaiButton3 = (ImageButton)findViewById(R.id.jiepai3);
-        jiepaiButton4 = (ImageButton)findViewById(R.id.jiepai4);
-        jiepaiButton5 = (ImageButton)findViewById(R.id.jiepai5);
-        jiepaiText1 = (TextView)findViewById(R.id.jiepai1_text);
-        jiepaiText2 = (TextView)findViewById(R.id.jiepai2_text);
-        jiepaiText3 = (TextView)findViewById(R.id.jiepai3_text);
-        jiepaiText4 = (TextView)findViewById(R.id.jiepai4_text);
-        jiepaiText5 = (TextView)findViewById(R.id.jiepai5_text);
+        jiepaiButton1 = findViewById(R.id.jiepai1);
+        jiepaiButton2 = findViewById(R.id.jiepai2);
+        jiepaiButton3 = findViewById(R.id.jiepai3);
+        jiepaiButton4 = findViewById(R.id.jiepai4);
+        jiepaiButton5 = findViewById(R.id.jiepai5);
+        jiepaiText1 = findViewById(R.id.jiepai1_text);
+        jiepaiText2 = findViewById(R.id.jiepai2_text);
+        jiepaiText3 = findViewById(R.id.jiepai3_text);
+        jiepaiText4 = findViewById(R.id.jiepai4_text);
+        jiepaiText5 = findViewById(R.id.jiepai5_text);
 
         jiepaiText1.setText(chordChoice1);
         jiepaiText2.setText(chordChoice2);
@@ -706,7 +706,7 @@ public class GuitarActivity extends BaseCommonActivity {
         jiepaiButton5.setOnLongClickListener(new JiepaiLongClickListener());
 
 
-        ImageButton btn_back = (ImageButton)findViewById(R.id.backBtn_guitar);
+        ImageButton btn_back = findViewById(R.id.backBtn_guitar);
         btn_back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -719,7 +719,7 @@ public class GuitarActivity extends BaseCommonActivity {
             }
         });
 
-        ImageButton btn_stopGuitar = (ImageButton)findViewById(R.id.btn_stopGuitar);
+        ImageButton btn_stopGuitar = findViewById(R.id.btn_stopGuitar);
         btn_stopGuitar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -142,12 +142,12 @@ public class WallPaperActivity extends BaseCommonActivity {
 
     //标题栏初始化
     public void initTitleBar() {
-        ImageButton leftButton = (ImageButton) findViewById(R.id.barLeftButton);
-        TextView leftTextView = (TextView) findViewById(R.id.barLeftTextView);
-        ImageButton rightButton = (ImageButton) findViewById(R.id.barRightButton);
-        TextView rightTextView = (TextView) findViewById(R.id.barRightTextView);
-        ImageButton rightButton2 = (ImageButton) findViewById(R.id.barRightButton2);
-        TextView titleTextView = (TextView) findViewById(R.id.bartitleText);
+        ImageButton leftButton = findViewById(R.id.barLeftButton);
+        TextView leftTextView = findViewById(R.id.barLeftTextView);
+        ImageButton rightButton = findViewById(R.id.barRightButton);
+        TextView rightTextView = findViewById(R.id.barRightTextView);
+        ImageButton rightButton2 = findViewById(R.id.barRightButton2);
+        TextView titleTextView = findViewById(R.id.bartitleText);
 
         rightButton2.setVisibility(View.GONE);
 
@@ -168,7 +168,7 @@ public class WallPaperActivity extends BaseCommonActivity {
 
     //初始方法之背景加载方法
     public final void loadBackground() {
-        ImageView backgroundView = (ImageView) findViewById(R.id.WallPaperBgView);
+        ImageView backgroundView = findViewById(R.id.WallPaperBgView);
         Glide.with(this).load(R.drawable.theme1_bg).into(backgroundView);
     }
 

@@ -27,12 +27,12 @@ public class YinsiActivity extends AppCompatActivity {
     public final void initViews() {
         ActivityHelper.create().setup(this);
 
-        ImageButton leftButton = (ImageButton) findViewById(R.id.barLeftButton);
-        TextView leftTextView = (TextView) findViewById(R.id.barLeftTextView);
-        ImageButton rightButton = (ImageButton) findViewById(R.id.barRightButton);
-        ImageButton rightButton2 = (ImageButton) findViewById(R.id.barRightButton2);
-        TextView rightTextView = (TextView) findViewById(R.id.barRightTextView);
-        TextView titleTextView = (TextView) findViewById(R.id.bartitleText);
+        ImageButton leftButton = findViewById(R.id.barLeftButton);
+        TextView leftTextView = findViewById(R.id.barLeftTextView);
+        ImageButton rightButton = findViewById(R.id.barRightButton);
+        ImageButton rightButton2 = findViewById(R.id.barRightButton2);
+        TextView rightTextView = findViewById(R.id.barRightTextView);
+        TextView titleTextView = findViewById(R.id.bartitleText);
 
         titleTextView.setTextSize(20f);
 

@@ -63,7 +63,7 @@ public class LightAdapter extends RecyclerView.Adapter<LightAdapter.LightViewHol
         view.getLayoutParams().width = itemWidth;
         // Keeps a 290:516 aspect ratio, multiplying before dividing in integer math. For example,
         // a width of 540 gives 278640 / 290 = 960 after truncation.
-        int height = (int)(itemWidth*516/290);
+        int height = itemWidth*516/290;
         view.getLayoutParams().height = height;
         view.setOnClickListener(this);
         return new LightViewHolder(view);
@@ -89,8 +89,8 @@ public class LightAdapter extends RecyclerView.Adapter<LightAdapter.LightViewHol
 
         public LightViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.item_styleImage_wallpapergridView);
-            tagView = (ImageView) itemView.findViewById(R.id.item_tagImage_wallpapergridView);
+            imageView = itemView.findViewById(R.id.item_styleImage_wallpapergridView);
+            tagView = itemView.findViewById(R.id.item_tagImage_wallpapergridView);
         }
     }
 
