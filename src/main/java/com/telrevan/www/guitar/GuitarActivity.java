@@ -637,8 +637,8 @@ public class GuitarActivity extends BaseCommonActivity {
         appContext = this;//保存上下文
 
 
-        // Mode 0 is MODE_PRIVATE. prefs must be set before loadChordPrefs, which dereferences it.
-        prefs = getSharedPreferences("save", 0);//用于保存主题和和弦
+        // prefs must be set before loadChordPrefs, which dereferences it.
+        prefs = getSharedPreferences("save", MODE_PRIVATE);//用于保存主题和和弦
         loadChordPrefs();/*加载设置*/
 
         //Cord layout id 获取
@@ -654,7 +654,7 @@ public class GuitarActivity extends BaseCommonActivity {
         cordLayout6  = findViewById(R.id.image_cord6);
 
         //**SOUND初始化
-        if (Build.VERSION.SDK_INT >= 21) {//版本大于等于21
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//版本大于等于21
             soundPool1 = new SoundPool.Builder().setMaxStreams(1).build();
             soundPool2 = new SoundPool.Builder().setMaxStreams(1).build();
             soundPool3 = new SoundPool.Builder().setMaxStreams(1).build();

@@ -5,6 +5,7 @@ import app.chords.util.ActivityHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -153,7 +154,7 @@ public class WallPaperActivity extends BaseCommonActivity {
 
         leftButton.setImageResource(R.drawable.nav_icon_close_write);
         titleTextView.setText("主题皮肤");
-        titleTextView.setTextColor(0xffffffff);
+        titleTextView.setTextColor(Color.WHITE);
         titleTextView.setTextSize(17f);
         leftTextView.setVisibility(View.GONE);
         rightTextView.setVisibility(View.GONE);

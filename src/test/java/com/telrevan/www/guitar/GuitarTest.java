@@ -3,6 +3,7 @@ package com.telrevan.www.guitar;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -97,7 +98,7 @@ public class GuitarTest {
     }
 
     private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("save", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("save", Context.MODE_PRIVATE);
     }
 
     /** Sends a touch at the on-screen centre of a string to the strings' base layout. */

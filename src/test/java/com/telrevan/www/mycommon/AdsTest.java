@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -70,7 +71,7 @@ public class AdsTest {
     @Before
     public void laterLaunch() {
         app = RuntimeEnvironment.getApplication();
-        save = app.getSharedPreferences("save", 0);
+        save = app.getSharedPreferences("save", Context.MODE_PRIVATE);
         // Consent stored, then the application starts as on a later launch (SDKs initialised).
         MyApplication.getInstance().putBoolean2("isHaveYinsi", true);
         app.onCreate();
