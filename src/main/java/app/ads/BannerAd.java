@@ -87,7 +87,7 @@ public class BannerAd {
 
             @Override
             public void onADReceive() {
-                Log.i(logTag, "onADReceive" + AdSdkInitializer.gdtAppId + "  " + AdSdkInitializer.gdtSlotKeyB);
+                Log.i(logTag, "onADReceive" + AdSdkInitializer.gdtAppId + "  " + AdSdkInitializer.gdtBannerSlotId);
                 group.removeAllViews();
 
                 // banner height is width / 6.4

@@ -11,8 +11,8 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
 /**
- * Loads an interstitial from AdSdkInitializer.gdtSlotKeyD. The context must be an Activity because
- * of the cast.
+ * Loads an interstitial from AdSdkInitializer.gdtInterstitialSlotId. The context must be an
+ * Activity because of the cast.
  */
 public class InterstitialAd{
 
@@ -38,7 +38,7 @@ public class InterstitialAd{
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
-        interstitialAd = new UnifiedInterstitialAD((Activity) context, AdSdkInitializer.gdtSlotKeyD, new UnifiedInterstitialADListener() {
+        interstitialAd = new UnifiedInterstitialAD((Activity) context, AdSdkInitializer.gdtInterstitialSlotId, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
                 Log.v(logTag, "onADReceive");

@@ -55,7 +55,7 @@ public class RewardVideoAd {
     }
 
     public final void loadAd() {
-        rewardVideoAd = new RewardVideoAD((Activity) context, AdSdkInitializer.gdtSlotKeyC, new RewardVideoADListener() {
+        rewardVideoAd = new RewardVideoAD((Activity) context, AdSdkInitializer.gdtRewardVideoSlotId, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
                 Log.v(logTag, "onAdLoaded");

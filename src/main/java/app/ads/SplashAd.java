@@ -13,7 +13,7 @@ import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
 /**
- * Shows a splash ad from AdSdkInitializer.gdtSlotKeyA inside the given container.
+ * Shows a splash ad from AdSdkInitializer.gdtSplashSlotId inside the given container.
  */
 public class SplashAd{
 
@@ -37,7 +37,7 @@ public class SplashAd{
      * The SDK fetches the ad and displays it directly in adContainer.
      */
     public final void loadAndShow(final ViewGroup adContainer) {
-        splashAd = new SplashAD(context, AdSdkInitializer.gdtSlotKeyA, new SplashADListener() {
+        splashAd = new SplashAD(context, AdSdkInitializer.gdtSplashSlotId, new SplashADListener() {
                     @Override
                     public void onADDismissed() {
                         Log.v(logTag, "onADDismissed");

@@ -23,12 +23,12 @@ public class AdFlowActivity extends AppCompatActivity {
     }
 
     /**
-     * The CSJ splash when useAltTtId is on, else the GDT splash when splashEnabled is on, else
+     * The CSJ splash when ttEnabled is on, else the GDT splash when gdtEnabled is on, else
      * none. Both splash classes report a failure as a finish first and then as a failure, so only
      * the finish moves on.
      */
     public void showByType(ViewGroup container) {
-        if (AdSdkInitializer.useAltTtId) {
+        if (AdSdkInitializer.ttEnabled) {
             app.ads.ui.SplashAd.codeId = AdSdkInitializer.ttSplashSlotId;
             app.ads.ui.SplashAd splashAd = new app.ads.ui.SplashAd(this);
             splashAd.setCallback(new app.ads.ui.SplashAd.SplashCallback() {
@@ -42,7 +42,7 @@ public class AdFlowActivity extends AppCompatActivity {
                 }
             });
             splashAd.show(container);
-        } else if (AdSdkInitializer.splashEnabled) {
+        } else if (AdSdkInitializer.gdtEnabled) {
             SplashAd splashAd = new SplashAd(this);
             splashAd.setListener(new SplashAd.SplashAdListener() {
                 @Override

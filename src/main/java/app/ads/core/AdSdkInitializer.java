@@ -11,24 +11,24 @@ import com.qq.e.comm.managers.GDTAdSdk;
  * slot ids are not part of these sources; the values here are plain placeholders.
  */
 public class AdSdkInitializer {
-    /** GDT (Tencent) app id and slots: A splash, B banner, D interstitial. */
+    /** GDT (Tencent) app id and slot ids. */
     public static String gdtAppId = "gdt_app";
-    public static String gdtSlotKeyA = "gdt_splash";
-    public static String gdtSlotKeyB = "gdt_banner";
-    public static String gdtSlotKeyD = "gdt_interstitial";
-    /** CSJ (Pangle) app id and slots: B banner, D interstitial, splash (also the first banner step). */
+    public static String gdtSplashSlotId = "gdt_splash";
+    public static String gdtBannerSlotId = "gdt_banner";
+    public static String gdtInterstitialSlotId = "gdt_interstitial";
+    /** CSJ (Pangle) app id and slot ids; the splash slot also serves the first banner step. */
     public static String ttAppId = "tt_app";
-    public static String ttSlotKeyB = "tt_banner";
-    public static String ttSlotKeyD = "tt_interstitial";
+    public static String ttBannerSlotId = "tt_banner";
+    public static String ttInterstitialSlotId = "tt_interstitial";
     public static String ttSplashSlotId = "tt_splash";
     /** Xiaomi ad key. */
     public static String mimoAppKey = "mimo_banner";
 
-    public static boolean rewardEnabled = true;
-    public static boolean useAltTtId = true;
+    public static boolean firstBannerEnabled = true;
+    public static boolean ttEnabled = true;
+    public static boolean gdtFallbackEnabled = true;
     public static boolean gdtEnabled = true;
-    public static boolean splashEnabled = true;
-    public static boolean interstitialEnabled = true;
+    public static boolean mimoFallbackEnabled = true;
     public static boolean mimoEnabled = true;
 
     /** The package the app is released under; WelcomeActivity finishes under any other. */

@@ -76,7 +76,7 @@ public class InterstitialAd {
         // The width is computed in px with integer arithmetic before conversion. For example, 1080
         // px at density 3.0 becomes 864 px, or 288 dp, and 288 * 2 / 3 gives 192 dp high.
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(AdSdkInitializer.ttSlotKeyD)
+                .setCodeId(AdSdkInitializer.ttInterstitialSlotId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 // four fifths of the screen width in dp, height at a 3:2 ratio

@@ -89,7 +89,7 @@ public class RewardVideoAd {
         AdSlot adSlot;
 
         adSlot = new AdSlot.Builder()
-                .setCodeId(AdSdkInitializer.ttSlotKeyC)
+                .setCodeId(AdSdkInitializer.ttRewardVideoSlotId)
                 .setOrientation(TTAdConstant.VERTICAL)
                 .setExpressViewAcceptedSize(500f, 500f)
                 .build();

@@ -111,7 +111,7 @@ public class CommonActivity extends AppCompatActivity {
     public void showBannerAd(ViewGroup contentContainer) {
         // When this provider is disabled, the chain advances at once by broadcasting as if the
         // load had failed.
-        if (AdSdkInitializer.rewardEnabled) {
+        if (AdSdkInitializer.firstBannerEnabled) {
             if (bannerAd == null) {
                 bannerAd = new BannerAdHolder(this);
             }
@@ -122,7 +122,7 @@ public class CommonActivity extends AppCompatActivity {
             bannerAd.setCloseListener(new BannerAdHolder.BannerCloseListener() {
                 @Override
                 public void onClose() {
-                    if (AdSdkInitializer.rewardEnabled) {
+                    if (AdSdkInitializer.firstBannerEnabled) {
                         Intent intent = new Intent("android.action.BanerAD");
                         intent.putExtra("NextAD", "chuangshanjia_AD");
                         sendBroadcast(intent);
@@ -141,18 +141,18 @@ public class CommonActivity extends AppCompatActivity {
     }
 
     public void showTencentBanner(ViewGroup contentContainer) {
-        if (AdSdkInitializer.useAltTtId) {
+        if (AdSdkInitializer.ttEnabled) {
             if (tencentAd == null) {
                 tencentAd = new app.ads.ui.BannerAd(this);
             }
 
             // codeId is static, so it applies to every app.ads.ui.BannerAd instance.
-            app.ads.ui.BannerAd.codeId =  AdSdkInitializer.ttSlotKeyB;
+            app.ads.ui.BannerAd.codeId =  AdSdkInitializer.ttBannerSlotId;
             tencentAd.showIn(contentContainer);
             tencentAd.setCallback(new app.ads.ui.BannerAd.BannerCallback() {
                 @Override
                 public void onLoadFail() {
-                    if (AdSdkInitializer.gdtEnabled) {
+                    if (AdSdkInitializer.gdtFallbackEnabled) {
                         Intent intent = new Intent("android.action.BanerAD");
                         intent.putExtra("NextAD", "Tencen_AD");
                         sendBroadcast(intent);
@@ -172,7 +172,7 @@ public class CommonActivity extends AppCompatActivity {
      * stop.
      */
     public final void loadInterstitialAd(final Context context) {
-        if (AdSdkInitializer.useAltTtId) {
+        if (AdSdkInitializer.ttEnabled) {
             if (interstitialAd == null) {
                 interstitialAd = new InterstitialAd(context);
             }
@@ -191,7 +191,7 @@ public class CommonActivity extends AppCompatActivity {
     }
 
     public final void loadRewardAd(final Context context){
-        if (AdSdkInitializer.splashEnabled) {
+        if (AdSdkInitializer.gdtEnabled) {
             if (rewardAd == null) {
                 rewardAd = new app.ads.InterstitialAd(context);
             }
@@ -210,17 +210,17 @@ public class CommonActivity extends AppCompatActivity {
     }
 
     public void showThirdPartyBanner(ViewGroup contentContainer) {
-        if (AdSdkInitializer.splashEnabled) {
+        if (AdSdkInitializer.gdtEnabled) {
             if (thirdPartyAd == null) {
                 thirdPartyAd = new BannerAd(this);
             }
             // placementId is static, so it applies to every BannerAd instance.
-            BannerAd.placementId = AdSdkInitializer.gdtSlotKeyB;
+            BannerAd.placementId = AdSdkInitializer.gdtBannerSlotId;
             thirdPartyAd.show(contentContainer);
             thirdPartyAd.setListener(new BannerAd.BannerAdListener() {
                 @Override
                 public void onAdFailed() {
-                    if (AdSdkInitializer.interstitialEnabled) {
+                    if (AdSdkInitializer.mimoFallbackEnabled) {
                         Intent intent = new Intent("android.action.BanerAD");
                         intent.putExtra("NextAD", "xiaomi_AD");
                         sendBroadcast(intent);

@@ -63,9 +63,9 @@ public class AdsTest {
 
     private Application app;
     private SharedPreferences save;
-    private final String[] ids = {AdSdkInitializer.ttSplashSlotId, AdSdkInitializer.ttSlotKeyB,
-            AdSdkInitializer.gdtSlotKeyB, AdSdkInitializer.mimoAppKey, AdSdkInitializer.ttSlotKeyD,
-            AdSdkInitializer.gdtSlotKeyD};
+    private final String[] ids = {AdSdkInitializer.ttSplashSlotId, AdSdkInitializer.ttBannerSlotId,
+            AdSdkInitializer.gdtBannerSlotId, AdSdkInitializer.mimoAppKey,
+            AdSdkInitializer.ttInterstitialSlotId, AdSdkInitializer.gdtInterstitialSlotId};
     private final String manufacturer = Build.MANUFACTURER;
 
     @Before
@@ -82,13 +82,13 @@ public class AdsTest {
     @After
     public void restore() {
         AdSdkInitializer.ttSplashSlotId = ids[0];
-        AdSdkInitializer.ttSlotKeyB = ids[1];
-        AdSdkInitializer.gdtSlotKeyB = ids[2];
+        AdSdkInitializer.ttBannerSlotId = ids[1];
+        AdSdkInitializer.gdtBannerSlotId = ids[2];
         AdSdkInitializer.mimoAppKey = ids[3];
-        AdSdkInitializer.ttSlotKeyD = ids[4];
-        AdSdkInitializer.gdtSlotKeyD = ids[5];
-        AdSdkInitializer.useAltTtId = true;
-        AdSdkInitializer.splashEnabled = true;
+        AdSdkInitializer.ttInterstitialSlotId = ids[4];
+        AdSdkInitializer.gdtInterstitialSlotId = ids[5];
+        AdSdkInitializer.ttEnabled = true;
+        AdSdkInitializer.gdtEnabled = true;
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
     }
 
@@ -98,11 +98,11 @@ public class AdsTest {
     public void laterLaunchShowsSplashThenOpensGuitarOnce() {
         assertTrue(WelcomeActivity.isNetworkConnected(app));
         launch(CSJ);
-        AdSdkInitializer.useAltTtId = false;
+        AdSdkInitializer.ttEnabled = false;
         launch(GDT);
-        AdSdkInitializer.splashEnabled = false;
+        AdSdkInitializer.gdtEnabled = false;
         launch(0);
-        AdSdkInitializer.useAltTtId = true;
+        AdSdkInitializer.ttEnabled = true;
         AdSdkInitializer.ttSplashSlotId = "";
         launch(0);
     }
@@ -124,10 +124,10 @@ public class AdsTest {
     }
 
     // Job: the first banner step (codeId ttSplashSlotId) shows on the guitar and theme screens;
-    // with ttSlotKeyB empty, a CSJ ad can only come from that first step.
+    // with ttBannerSlotId empty, a CSJ ad can only come from that first step.
     @Test
     public void firstBannerStepShows() {
-        AdSdkInitializer.ttSlotKeyB = "";
+        AdSdkInitializer.ttBannerSlotId = "";
         assertEquals(CSJ, adColor(guitarBanner()));
         // The chain's receiver is registered while the screen is resumed only, once.
         ActivityController<GuitarActivity> guitar = Robolectric.buildActivity(GuitarActivity.class).setup();
@@ -146,7 +146,7 @@ public class AdsTest {
     @Test
     public void emptyCsjIdsWalkBannerChainToGdt() {
         AdSdkInitializer.ttSplashSlotId = "";
-        AdSdkInitializer.ttSlotKeyB = "";
+        AdSdkInitializer.ttBannerSlotId = "";
         ViewGroup banner = guitarBanner();
         assertEquals(1, banner.getChildCount());
         assertEquals(GDT, adColor(banner));
@@ -156,8 +156,8 @@ public class AdsTest {
     @Test
     public void bannerChainEndsWithXiaomiOnXiaomiDevice() {
         AdSdkInitializer.ttSplashSlotId = "";
-        AdSdkInitializer.ttSlotKeyB = "";
-        AdSdkInitializer.gdtSlotKeyB = "";
+        AdSdkInitializer.ttBannerSlotId = "";
+        AdSdkInitializer.gdtBannerSlotId = "";
         assertEquals(0, guitarBanner().getChildCount());
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Xiaomi");
         assertEquals(XIAOMI, adColor(guitarBanner()));
@@ -171,7 +171,7 @@ public class AdsTest {
         Robolectric.buildActivity(AdWallPaperActivity.class).setup();
         idleFor(1000);
         assertEquals(CSJ, shownDialogColor());
-        AdSdkInitializer.ttSlotKeyD = "";
+        AdSdkInitializer.ttInterstitialSlotId = "";
         Robolectric.buildActivity(AdWallPaperActivity.class).setup();
         idleFor(1000);
         assertEquals(GDT, shownDialogColor());
@@ -180,8 +180,8 @@ public class AdsTest {
     // Job: with both interstitial ids empty, each failure sets its flag and the retries stop.
     @Test
     public void interstitialRetriesStopWhenBothFail() {
-        AdSdkInitializer.ttSlotKeyD = "";
-        AdSdkInitializer.gdtSlotKeyD = "";
+        AdSdkInitializer.ttInterstitialSlotId = "";
+        AdSdkInitializer.gdtInterstitialSlotId = "";
         GuitarActivity guitar = Robolectric.buildActivity(GuitarActivity.class).setup().get();
         guitar.showAdOnStart(true);
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
