@@ -31,11 +31,11 @@ public class CommonActivity extends AppCompatActivity {
     public boolean firstAdLoaded;//表示 第一个广告是否加载完成
     public boolean secondAdLoaded;
 
-    public app.ads.ui.BannerAd tencentAd;
+    public app.ads.ui.BannerAd ttBannerAd;
 
-    public app.ads.InterstitialAd rewardAd;
+    public app.ads.InterstitialAd gdtInterstitialAd;
 
-    public BannerAd thirdPartyAd;
+    public BannerAd gdtBannerAd;
 
     public InterstitialAd interstitialAd;
 
@@ -44,9 +44,9 @@ public class CommonActivity extends AppCompatActivity {
 
     /**
      * Each banner step broadcasts "android.action.BanerAD" with "NextAD" naming itself when it
-     * fails or is disabled, and this receiver starts the next step. chuangshanjia_AD leads to
-     * Tencent, Tencen_AD to the third-party banner, and xiaomi_AD to Xiaomi. GroMore restarts the
-     * first provider, and any other value goes to Tencent.
+     * fails or is disabled, and this receiver starts the next step. chuangshanjia_AD leads to the
+     * second CSJ banner, Tencen_AD to the GDT banner, and xiaomi_AD to Xiaomi. GroMore restarts
+     * the first step, and any other value goes to the second CSJ banner.
      */
     public BroadcastReceiver adReceiver = new BroadcastReceiver() {
         @Override
@@ -57,21 +57,21 @@ public class CommonActivity extends AppCompatActivity {
                 switch (nextAd){
                     case "chuangshanjia_AD":
                        //创山架广告拉取失败 需要拉取腾讯广告
-                        showTencentBanner(bannerContainer);
+                        showTtBanner(bannerContainer);
                         break;
                     case "GroMore":
                         showBannerAd(bannerContainer);
                         break;
                     case "Tencen_AD":
                         //Tencen广告拉取失败 需要拉取第三方广告
-                        showThirdPartyBanner(bannerContainer);
+                        showGdtBanner(bannerContainer);
                         break;
                     case "xiaomi_AD":
                         //广告加载失败不需要进行处理了  等待轮询
                         showXiaomiBanner(bannerContainer);
                         break;
                     default:
-                        showTencentBanner(bannerContainer);
+                        showTtBanner(bannerContainer);
                         break;
                 }
             }
@@ -140,16 +140,16 @@ public class CommonActivity extends AppCompatActivity {
         loadInterstitialAd(context);
     }
 
-    public void showTencentBanner(ViewGroup contentContainer) {
+    public void showTtBanner(ViewGroup contentContainer) {
         if (AdSdkInitializer.ttEnabled) {
-            if (tencentAd == null) {
-                tencentAd = new app.ads.ui.BannerAd(this);
+            if (ttBannerAd == null) {
+                ttBannerAd = new app.ads.ui.BannerAd(this);
             }
 
             // codeId is static, so it applies to every app.ads.ui.BannerAd instance.
             app.ads.ui.BannerAd.codeId =  AdSdkInitializer.ttBannerSlotId;
-            tencentAd.showIn(contentContainer);
-            tencentAd.setCallback(new app.ads.ui.BannerAd.BannerCallback() {
+            ttBannerAd.showIn(contentContainer);
+            ttBannerAd.setCallback(new app.ads.ui.BannerAd.BannerCallback() {
                 @Override
                 public void onLoadFail() {
                     if (AdSdkInitializer.gdtFallbackEnabled) {
@@ -167,7 +167,7 @@ public class CommonActivity extends AppCompatActivity {
     }
 
     /**
-     * The interstitial and reward loads alternate. Each failure sets its own flag and starts the
+     * The CSJ and GDT interstitial loads alternate. Each failure sets its own flag and starts the
      * other load only if the other has not reported yet, so once both flags are set the retries
      * stop.
      */
@@ -183,20 +183,20 @@ public class CommonActivity extends AppCompatActivity {
                     firstAdLoaded = true;
                     if (!secondAdLoaded) {
                         //继续加载第二个广告
-                        loadRewardAd(context);
+                        loadGdtInterstitialAd(context);
                     }
                 }
             });
         }
     }
 
-    public final void loadRewardAd(final Context context){
+    public final void loadGdtInterstitialAd(final Context context){
         if (AdSdkInitializer.gdtEnabled) {
-            if (rewardAd == null) {
-                rewardAd = new app.ads.InterstitialAd(context);
+            if (gdtInterstitialAd == null) {
+                gdtInterstitialAd = new app.ads.InterstitialAd(context);
             }
-            rewardAd.load();
-            rewardAd.setListener(new app.ads.InterstitialAd.InterstitialAdListener() {
+            gdtInterstitialAd.load();
+            gdtInterstitialAd.setListener(new app.ads.InterstitialAd.InterstitialAdListener() {
                 @Override
                 public void onAdFailed() {
                     secondAdLoaded = true;
@@ -209,15 +209,15 @@ public class CommonActivity extends AppCompatActivity {
         }
     }
 
-    public void showThirdPartyBanner(ViewGroup contentContainer) {
+    public void showGdtBanner(ViewGroup contentContainer) {
         if (AdSdkInitializer.gdtEnabled) {
-            if (thirdPartyAd == null) {
-                thirdPartyAd = new BannerAd(this);
+            if (gdtBannerAd == null) {
+                gdtBannerAd = new BannerAd(this);
             }
             // placementId is static, so it applies to every BannerAd instance.
             BannerAd.placementId = AdSdkInitializer.gdtBannerSlotId;
-            thirdPartyAd.show(contentContainer);
-            thirdPartyAd.setListener(new BannerAd.BannerAdListener() {
+            gdtBannerAd.show(contentContainer);
+            gdtBannerAd.setListener(new BannerAd.BannerAdListener() {
                 @Override
                 public void onAdFailed() {
                     if (AdSdkInitializer.mimoFallbackEnabled) {
@@ -275,8 +275,8 @@ public class CommonActivity extends AppCompatActivity {
         if (bannerAd != null) {
             bannerAd.destroyAd();
         }
-        if (tencentAd != null) {
-            tencentAd.destroy();
+        if (ttBannerAd != null) {
+            ttBannerAd.destroy();
         }
     }
 }
