@@ -71,15 +71,15 @@ public class WelcomeActivity extends AdFlowActivity {
     }
 
     //查找子串在字符串中的所有位置
-    public final List<Integer> findAllIndices(final String stringId,final String strId){
+    public final List<Integer> findAllIndices(final String text,final String target){
         List<Integer> startIndices =  new ArrayList<>();
         int index=0;
         // Matches do not overlap, because the search resumes after each match. For example, "aaaa"
-        // with "aa" gives [0, 2]. strId must be non-empty, or index never advances and the loop
+        // with "aa" gives [0, 2]. target must be non-empty, or index never advances and the loop
         // does not end.
-        while (stringId.indexOf(strId, index) != -1) {
-            startIndices.add(stringId.indexOf(strId, index));
-            index = stringId.indexOf(strId, index) + strId.length();
+        while (text.indexOf(target, index) != -1) {
+            startIndices.add(text.indexOf(target, index));
+            index = text.indexOf(target, index) + target.length();
         }
         return startIndices;
     }
@@ -154,8 +154,7 @@ public class WelcomeActivity extends AdFlowActivity {
     }
 
     public final void showPrivacyDialog(final Context context){
-        //主标题
-        final String mainTitle= "欢迎使用"+context.getString(R.string.app_name)+
+        final String message= "欢迎使用"+context.getString(R.string.app_name)+
                 "\n本应用尊重并保护所有用户的个人隐私权。为了给您提供更准确、更优质的服务，本应用会按照隐私政策的规定使用和披露您的个人信息。在您使用前，请认真阅读《用户协议》及《隐私政策》，您同意并接受全部条款后方可使用本App。为更好地使用产品功能，您在使用过程中可能会用到以下权限：\n" +
                 "1.设备信息\n" +
                 "1.设备标识符(IMEI、IDFA、Android ID、MAC、OAID、SIM卡IMSI等相关信息)。\n" +
@@ -174,41 +173,41 @@ public class WelcomeActivity extends AdFlowActivity {
 
         TipDialog alertDialog = new TipDialog(context);
         alertDialog.setTitleText("温馨提示");
-        SpannableStringBuilder ssb = new SpannableStringBuilder(mainTitle);
+        SpannableStringBuilder ssb = new SpannableStringBuilder(message);
 
         // Each bold range starts at the first match of its heading. If a heading is removed from
-        // mainTitle, get(0) throws IndexOutOfBoundsException.
-        ssb.setSpan(new StyleSpan(Typeface.BOLD),findAllIndices(mainTitle,
+        // message, get(0) throws IndexOutOfBoundsException.
+        ssb.setSpan(new StyleSpan(Typeface.BOLD),findAllIndices(message,
                 "欢迎使用"+context.getString(R.string.app_name)).get(0),
-                findAllIndices(mainTitle,
+                findAllIndices(message,
                         "欢迎使用"+context.getString(R.string.app_name)).get(0)+("欢迎使用"+context.getString(R.string.app_name)).length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The added length must equal the heading's length. "1.设备信息" is 6 chars, so editing a
         // heading means updating this number.
-        ssb.setSpan(new StyleSpan(Typeface.BOLD),findAllIndices(mainTitle, "1.设备信息").get(0),
-                findAllIndices(mainTitle,
+        ssb.setSpan(new StyleSpan(Typeface.BOLD),findAllIndices(message, "1.设备信息").get(0),
+                findAllIndices(message,
                         "1.设备信息").get(0)+6,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //加粗标题
-        ssb.setSpan(new StyleSpan(Typeface.BOLD),findAllIndices(mainTitle, "2.粗略位置信息").get(0),
-                findAllIndices(mainTitle,
+        ssb.setSpan(new StyleSpan(Typeface.BOLD),findAllIndices(message, "2.粗略位置信息").get(0),
+                findAllIndices(message,
                         "2.粗略位置信息").get(0)+8,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // "3.应用程序列表信息" is 10 chars.
-        ssb.setSpan(new StyleSpan(Typeface.BOLD),findAllIndices(mainTitle, "3.应用程序列表信息").get(0),
-                findAllIndices(mainTitle,
+        ssb.setSpan(new StyleSpan(Typeface.BOLD),findAllIndices(message, "3.应用程序列表信息").get(0),
+                findAllIndices(message,
                         "3.应用程序列表信息").get(0)+10,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // "4.存储" is 4 chars.
-        ssb.setSpan(new StyleSpan(Typeface.BOLD),findAllIndices(mainTitle, "4.存储").get(0),
-                findAllIndices(mainTitle,
+        ssb.setSpan(new StyleSpan(Typeface.BOLD),findAllIndices(message, "4.存储").get(0),
+                findAllIndices(message,
                         "4.存储").get(0)+4,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // "5.个性化推荐" is 7 chars.
-        ssb.setSpan(new StyleSpan(Typeface.BOLD),findAllIndices(mainTitle, "5.个性化推荐").get(0),
-                findAllIndices(mainTitle,
+        ssb.setSpan(new StyleSpan(Typeface.BOLD),findAllIndices(message, "5.个性化推荐").get(0),
+                findAllIndices(message,
                         "5.个性化推荐").get(0)+7,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickableSpan1 = new ClickableSpan() {
@@ -232,10 +231,10 @@ public class WelcomeActivity extends AdFlowActivity {
         };
 
         // Both bracketed titles are 6 chars including the 《》 marks.
-        ssb.setSpan(clickableSpan1, findAllIndices(mainTitle, "《用户协议》").get(0),
-                findAllIndices(mainTitle, "《用户协议》").get(0)+6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(clickableSpan2, findAllIndices(mainTitle, "《隐私政策》").get(0),
-                findAllIndices(mainTitle, "《隐私政策》").get(0)+6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(clickableSpan1, findAllIndices(message, "《用户协议》").get(0),
+                findAllIndices(message, "《用户协议》").get(0)+6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(clickableSpan2, findAllIndices(message, "《隐私政策》").get(0),
+                findAllIndices(message, "《隐私政策》").get(0)+6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         // Each range gets its own span object, because setting one span object again on a
@@ -254,10 +253,10 @@ public class WelcomeActivity extends AdFlowActivity {
                 ds.setUnderlineText(true); // 设置是否下划线
             }
         };
-        ssb.setSpan(span1, findAllIndices(mainTitle, "《用户协议》").get(0),
-                findAllIndices(mainTitle, "《用户协议》").get(0)+6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(span2, findAllIndices(mainTitle, "《隐私政策》").get(0),
-                findAllIndices(mainTitle, "《隐私政策》").get(0)+6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(span1, findAllIndices(message, "《用户协议》").get(0),
+                findAllIndices(message, "《用户协议》").get(0)+6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(span2, findAllIndices(message, "《隐私政策》").get(0),
+                findAllIndices(message, "《隐私政策》").get(0)+6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         alertDialog.setMessageText(ssb);
