@@ -101,8 +101,8 @@ public class BannerAd {
         int width = wm.getDefaultDisplay().getWidth();
         return width;
     }
-    private void loadAd(ViewGroup bannerrr){
-        container = bannerrr;
+    private void loadAd(ViewGroup banner){
+        container = banner;
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                 getScreenWidth(),
                 dpToPx(context, 7)

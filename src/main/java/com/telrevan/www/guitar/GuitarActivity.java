@@ -52,11 +52,11 @@ public class GuitarActivity extends BaseCommonActivity {
             int viewY = location[1];
 
             //view所占区域坐标
-            int w = viewX + view.getMeasuredWidth();
-            int h = viewY + view.getMeasuredHeight();
+            int right = viewX + view.getMeasuredWidth();
+            int bottom = viewY + view.getMeasuredHeight();
             // All bounds are inclusive, so a point on the border between two adjacent views
             // matches both.
-            if (y >= viewY && y <= h && x >= viewX && x <= w) {
+            if (y >= viewY && y <= bottom && x >= viewX && x <= right) {
                 return true;
             }
         }
@@ -300,8 +300,8 @@ public class GuitarActivity extends BaseCommonActivity {
                 // button can silence this string.
                 streamId1 = soundPool1.play(soundIds.get(1), 1, 1, 0, 0, 1);
                 Log.v("打印","1");
-                Animation aa = AnimationUtils.loadAnimation(this,R.anim.myanim);
-                cordLayout1.startAnimation(aa);
+                Animation animation = AnimationUtils.loadAnimation(this,R.anim.myanim);
+                cordLayout1.startAnimation(animation);
             }
             cordLayout1.setSelected(true);
             cordLayout2.setSelected(false);
@@ -314,8 +314,8 @@ public class GuitarActivity extends BaseCommonActivity {
             if(!cordLayout2.isSelected()){
                 streamId2 = soundPool2.play(soundIds.get(2), 1, 1, 0, 0, 1);
                 Log.v("打印","2");
-                Animation aa = AnimationUtils.loadAnimation(this,R.anim.myanim);
-                cordLayout2.startAnimation(aa);
+                Animation animation = AnimationUtils.loadAnimation(this,R.anim.myanim);
+                cordLayout2.startAnimation(animation);
             }
             cordLayout1.setSelected(false);
             cordLayout2.setSelected(true);
@@ -328,8 +328,8 @@ public class GuitarActivity extends BaseCommonActivity {
             if(!cordLayout3.isSelected()){
                 streamId3 = soundPool3.play(soundIds.get(3), 1, 1, 0, 0, 1);
                 Log.v("打印","3");
-                Animation aa = AnimationUtils.loadAnimation(this,R.anim.myanim);
-                cordLayout3.startAnimation(aa);
+                Animation animation = AnimationUtils.loadAnimation(this,R.anim.myanim);
+                cordLayout3.startAnimation(animation);
             }
             cordLayout1.setSelected(false);
             cordLayout2.setSelected(false);
@@ -342,8 +342,8 @@ public class GuitarActivity extends BaseCommonActivity {
             if(!cordLayout4.isSelected()){
                 streamId4 = soundPool4.play(soundIds.get(4), 1, 1, 0, 0, 1);
                 Log.v("打印","4");
-                Animation aa = AnimationUtils.loadAnimation(this,R.anim.myanim);
-                cordLayout4.startAnimation(aa);
+                Animation animation = AnimationUtils.loadAnimation(this,R.anim.myanim);
+                cordLayout4.startAnimation(animation);
             }
             cordLayout1.setSelected(false);
             cordLayout2.setSelected(false);
@@ -356,8 +356,8 @@ public class GuitarActivity extends BaseCommonActivity {
             if(!cordLayout5.isSelected()){
                 streamId5 = soundPool5.play(soundIds.get(5), 1, 1, 0, 0, 1);
                 Log.v("打印","5");
-                Animation aa = AnimationUtils.loadAnimation(this,R.anim.myanim);
-                cordLayout5.startAnimation(aa);
+                Animation animation = AnimationUtils.loadAnimation(this,R.anim.myanim);
+                cordLayout5.startAnimation(animation);
             }
             cordLayout1.setSelected(false);
             cordLayout2.setSelected(false);
@@ -370,8 +370,8 @@ public class GuitarActivity extends BaseCommonActivity {
             if(!cordLayout6.isSelected()){
                 streamId6 = soundPool6.play(soundIds.get(6), 1, 1, 0, 0, 1);
                 Log.v("打印","6");
-                Animation aa = AnimationUtils.loadAnimation(this,R.anim.myanim);
-                cordLayout6.startAnimation(aa);
+                Animation animation = AnimationUtils.loadAnimation(this,R.anim.myanim);
+                cordLayout6.startAnimation(animation);
             }
             cordLayout1.setSelected(false);
             cordLayout2.setSelected(false);
@@ -571,7 +571,7 @@ public class GuitarActivity extends BaseCommonActivity {
             Log.v("PermissionTAG","权限申请成功");
         }
         @Override
-        public void onDenied(String[] param,int[] param2,ArrayList<String> neverAskAgainPermissions){
+        public void onDenied(String[] permissions,int[] grantResults,ArrayList<String> neverAskAgainPermissions){
 
             Log.v("PermissionTAG","以下权限已被禁止:" + neverAskAgainPermissions.toString());
             //成功被拒绝权限
@@ -582,8 +582,8 @@ public class GuitarActivity extends BaseCommonActivity {
             //之前已获取
         }
         @Override
-        public void onRationaleNeeded(String[] param,int[] param2,ArrayList<String> neverAskAgainPermissions){
-            Log.v("PermissionTAG","以下权限被拒绝授权:" + neverAskAgainPermissions.toString());
+        public void onRationaleNeeded(String[] permissions,int[] grantResults,ArrayList<String> deniedPermissions){
+            Log.v("PermissionTAG","以下权限被拒绝授权:" + deniedPermissions.toString());
             //失败被拒绝权限
         }
     };
@@ -599,8 +599,8 @@ public class GuitarActivity extends BaseCommonActivity {
 
 
     //运行与初始化
-    public final void loadStringSounds(String stirngName){
-        Log.v("打印","预加载和弦："+stirngName);
+    public final void loadStringSounds(String chordName){
+        Log.v("打印","预加载和弦："+chordName);
         // The samples of the previous chord are unloaded before their ids are replaced.
         if (soundIds.containsKey(6)) soundPool6.unload(soundIds.get(6));
         if (soundIds.containsKey(5)) soundPool5.unload(soundIds.get(5));
@@ -608,12 +608,12 @@ public class GuitarActivity extends BaseCommonActivity {
         if (soundIds.containsKey(3)) soundPool3.unload(soundIds.get(3));
         if (soundIds.containsKey(2)) soundPool2.unload(soundIds.get(2));
         if (soundIds.containsKey(1)) soundPool1.unload(soundIds.get(1));
-        soundIds.put(6,soundPool6.load(appContext,soundPathProvider.getTabs(stirngName)[0], 1));
-        soundIds.put(5,soundPool5.load(appContext,soundPathProvider.getTabs(stirngName)[1], 1));
-        soundIds.put(4,soundPool4.load(appContext,soundPathProvider.getTabs(stirngName)[2], 1));
-        soundIds.put(3,soundPool3.load(appContext,soundPathProvider.getTabs(stirngName)[3], 1));
-        soundIds.put(2,soundPool2.load(appContext,soundPathProvider.getTabs(stirngName)[4], 1));
-        soundIds.put(1,soundPool1.load(appContext,soundPathProvider.getTabs(stirngName)[5], 1));
+        soundIds.put(6,soundPool6.load(appContext,soundPathProvider.getTabs(chordName)[0], 1));
+        soundIds.put(5,soundPool5.load(appContext,soundPathProvider.getTabs(chordName)[1], 1));
+        soundIds.put(4,soundPool4.load(appContext,soundPathProvider.getTabs(chordName)[2], 1));
+        soundIds.put(3,soundPool3.load(appContext,soundPathProvider.getTabs(chordName)[3], 1));
+        soundIds.put(2,soundPool2.load(appContext,soundPathProvider.getTabs(chordName)[4], 1));
+        soundIds.put(1,soundPool1.load(appContext,soundPathProvider.getTabs(chordName)[5], 1));
     }
 
     public LinearLayout bannerLayout;

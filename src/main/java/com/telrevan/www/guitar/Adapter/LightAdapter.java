@@ -36,8 +36,8 @@ public class LightAdapter extends RecyclerView.Adapter<LightAdapter.LightViewHol
     @Override
     public void onBindViewHolder(LightViewHolder holder, int position) {
         // Each entry is a drawable resource id passed to the image loader.
-        int color = images[position];
-        Glide.with(context).load(color).into(holder.imageView);
+        int imageId = images[position];
+        Glide.with(context).load(imageId).into(holder.imageView);
         // onClick reads this tag, so it must be set on every bind; otherwise a recycled view would
         // report its old position.
         holder.itemView.setTag(position);
