@@ -83,7 +83,7 @@ public class LaunchTest {
         return spans[0];
     }
 
-    // Job 1: first launch fades in, then shows the consent dialog with bold headings and two links.
+    // First launch fades in, then shows the consent dialog with bold headings and two links.
     @Test
     public void firstLaunchShowsConsentDialogAfterFade() {
         ActivityController<WelcomeActivity> controller =
@@ -119,7 +119,7 @@ public class LaunchTest {
         assertFalse(welcome.isFinishing());
     }
 
-    // Job 2: each link opens YinsiActivity with its page and title; the close button finishes it.
+    // Each link opens YinsiActivity with its page and title; the close button finishes it.
     @Test
     public void linksOpenAgreementPages() {
         WelcomeActivity welcome = launch();
@@ -143,7 +143,7 @@ public class LaunchTest {
         }
     }
 
-    // Job 3: 同意 starts the ad SDKs (the guitar screen then gets a banner), saves consent and moves on.
+    // 同意 starts the ad SDKs (the guitar screen then gets a banner), saves consent and moves on.
     @Test
     public void agreeStartsSdksSavesConsentAndOpensGuitar() {
         WelcomeActivity welcome = launch();
@@ -162,7 +162,7 @@ public class LaunchTest {
         assertEquals(1, banner.getChildCount());
     }
 
-    // Job 3: 不同意 closes without saving consent, and the next launch asks again.
+    // 不同意 closes without saving consent, and the next launch asks again.
     @Test
     public void disagreeFinishesAndNextLaunchAsksAgain() {
         WelcomeActivity welcome = launch();
@@ -199,7 +199,7 @@ public class LaunchTest {
         assertEquals(GuitarActivity.class.getName(), intent.getComponent().getClassName());
     }
 
-    // Job 4: later launch without a connected network skips the dialog and the splash.
+    // Later launch without a connected network skips the dialog and the splash.
     @Test
     public void laterLaunchWithoutNetworkOpensGuitarAtOnce() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -210,7 +210,7 @@ public class LaunchTest {
         assertOpensGuitarAtOnce(laterLaunch());
     }
 
-    // Job 4: later launch with pro active (goPro_lastTime today) skips the splash despite the network.
+    // Later launch with pro active (goPro_lastTime today) skips the splash despite the network.
     @Test
     public void laterLaunchWhenProOpensGuitarAtOnce() {
         save().edit().putString("goPro_lastTime", today()).commit();

@@ -92,7 +92,7 @@ public class AdsTest {
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
     }
 
-    // Job: the later launch shows the splash the flags choose (none when they choose none or the
+    // The later launch shows the splash the flags choose (none when they choose none or the
     // CSJ splash fails), then opens GuitarActivity once.
     @Test
     public void laterLaunchShowsSplashThenOpensGuitarOnce() {
@@ -123,7 +123,7 @@ public class AdsTest {
         assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
-    // Job: the first banner step (codeId ttSplashSlotId) shows on the guitar and theme screens;
+    // The first banner step (codeId ttSplashSlotId) shows on the guitar and theme screens;
     // with ttBannerSlotId empty, a CSJ ad can only come from that first step.
     @Test
     public void firstBannerStepShows() {
@@ -142,7 +142,7 @@ public class AdsTest {
         assertEquals(CSJ, adColor(theme.findViewById(R.id.Banner_wallpaperActivity)));
     }
 
-    // Job: empty CSJ ids move the banner chain on to the GDT banner.
+    // Empty CSJ ids move the banner chain on to the GDT banner.
     @Test
     public void emptyCsjIdsWalkBannerChainToGdt() {
         AdSdkInitializer.ttSplashSlotId = "";
@@ -152,7 +152,7 @@ public class AdsTest {
         assertEquals(GDT, adColor(banner));
     }
 
-    // Job: past GDT the chain ends with Xiaomi, on a Xiaomi device only; past Xiaomi it is empty.
+    // Past GDT the chain ends with Xiaomi, on a Xiaomi device only; past Xiaomi it is empty.
     @Test
     public void bannerChainEndsWithXiaomiOnXiaomiDevice() {
         AdSdkInitializer.ttSplashSlotId = "";
@@ -165,7 +165,7 @@ public class AdsTest {
         assertEquals(0, guitarBanner().getChildCount());
     }
 
-    // Job: a screen asking for an interstitial shows CSJ's, and GDT's when CSJ has no slot id.
+    // A screen asking for an interstitial shows CSJ's, and GDT's when CSJ has no slot id.
     @Test
     public void interstitialShowsCsjThenGdtFallback() {
         Robolectric.buildActivity(AdWallPaperActivity.class).setup();
@@ -177,7 +177,7 @@ public class AdsTest {
         assertEquals(GDT, shownDialogColor());
     }
 
-    // Job: with both interstitial ids empty, each failure sets its flag and the retries stop.
+    // With both interstitial ids empty, each failure sets its flag and the retries stop.
     @Test
     public void interstitialRetriesStopWhenBothFail() {
         AdSdkInitializer.ttInterstitialSlotId = "";
@@ -194,7 +194,7 @@ public class AdsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // Job: no banner and no interstitial while rewarded plays remove ads, or while pro is active.
+    // No banner and no interstitial while rewarded plays remove ads, or while pro is active.
     @Test
     public void noAdsWhileRewardOrProActive() {
         storeReward(System.currentTimeMillis(), 3);
